@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's request, which no registry serves; it asks no server.
+package com.google.ads;
+
+public class AdRequest {
+	public enum ErrorCode { INVALID_REQUEST, NO_FILL, NETWORK_ERROR, INTERNAL_ERROR }
+}
