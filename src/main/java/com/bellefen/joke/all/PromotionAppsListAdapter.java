@@ -34,6 +34,7 @@ public class PromotionAppsListAdapter extends BaseAdapter implements AsyncAppIco
 		} else {
 			// A new AsyncAppIcon is created on every call while the icon is uncached. The position
 			// lets cacheBitmap find the row.
+			promotionAppsView[position].animationStart();
 			new AsyncAppIcon(this, promotionApps[position].image, position);
 		}
 		return promotionAppsView[position];

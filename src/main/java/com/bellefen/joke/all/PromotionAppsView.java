@@ -57,6 +57,8 @@ public class PromotionAppsView extends LinearLayout{
 	    // CENTER is used until a bitmap arrives. setImageView then switches to CENTER_CROP.
 	    ivImage.setScaleType(ImageView.ScaleType.CENTER);
 	    ivImage.setBackgroundColor(0xFF333333);
+	    ivImage.setImageResource(R.drawable.loading);
+	    loadAnimation = (AnimationDrawable) ivImage.getDrawable();
 	    
 	    //TextView
 	    tvTitle = new TextView(thisContext);
