@@ -115,11 +115,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void launchWithNullOrEmptyIdsUsesBundledOnes() throws Exception {
+	public void launchWithNullOrEmptyIdsUsesBundledOnesAndLeavesARunningServiceAlone() throws Exception {
+		ServiceNotification.started = true;
 		launch("{\"dfp_id\":\"null\",\"analytics_id\":\"\",\"promotion_items\":[]}");
 
 		assertTrue(log("GoogleAnalyticsTracker").contains("startNewSession UA-BUNDLED-1"));
 		assertTrue(log("AdView").contains("created with ad unit bundled-ad-unit"));
+		assertEquals(null, shadowOf(activity).getNextStartedService());
 	}
 
 	@Test
