@@ -258,10 +258,11 @@ public class MainActivity extends Activity
 	}
 		
 	public void loadurl(final WebView view,final String url) {
-		new Thread(){
+		// Posted to the UI thread, the only one that may drive a WebView.
+		view.post(new Runnable(){
 			public void run(){			
 				view.loadUrl(url);
-			}}.start();
+			}});
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.bellefen.joke.all;
 import static com.bellefen.joke.all.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -100,9 +105,24 @@ public class MainActivityTest {
 		return all.toString();
 	}
 
+	/** Keeps the thread of the last loadUrl: current platforms let only the UI thread drive a WebView. */
+	@Implements(WebView.class)
+	public static class ThreadOfLoadUrl extends ShadowWebView {
+		static Thread last;
+
+		@Implementation
+		@Override
+		protected void loadUrl(String url) {
+			last = Thread.currentThread();
+			super.loadUrl(url);
+		}
+	}
+
 	@Test
+	@Config(shadows = ThreadOfLoadUrl.class)
 	public void launchLoadsConfigThenStartsAnalyticsAdAndSite() throws Exception {
 		launch(CONFIG);
+		assertSame(Looper.getMainLooper().getThread(), ThreadOfLoadUrl.last);
 
 		assertEquals("/action/androidconfig?androidLang=" + lang, server.requests.get(0));
 		assertEquals("http://localhost:8080/?androidLang=" + lang, shadowOf(webView).getLastLoadedUrl());
