@@ -34,8 +34,7 @@ public class PromotionActivity extends ListActivity{
 		Bundle map=getIntent().getExtras().getBundle("PromotionActivity");
 		try {
 			JSONArray j_promotionApps = new JSONArray(map.getString("promotionApps"));
-			// If parsing fails partway, entries after the failing one stay null. If the JSON
-			// itself cannot be parsed, promotionApps stays null.
+			// If parsing fails, at any entry or at the JSON itself, the list is left empty.
 			promotionApps=new PromotionApps[j_promotionApps.length()];
 			for(int i=0; i<j_promotionApps.length(); i++){
 				JSONObject thisApp = j_promotionApps.getJSONObject(i);
@@ -48,6 +47,7 @@ public class PromotionActivity extends ListActivity{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			promotionApps=new PromotionApps[0];
 		}
 
 		ListAdapter myAdapter = new PromotionAppsListAdapter(this,promotionApps);

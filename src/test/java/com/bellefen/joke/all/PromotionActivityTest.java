@@ -25,13 +25,17 @@ public class PromotionActivityTest {
 			+ "\"image\":\"http://localhost:8080/puns.png\"},{\"title\":\"Riddles\",\"description\":\"Hard ones\","
 			+ "\"url\":\"market://details?id=riddles\",\"image\":\"http://localhost:8080/riddles.png\"}]";
 
+	private static PromotionActivity start(String apps) {
+		Bundle map = new Bundle();
+		map.putString("promotionApps", apps);
+		Intent intent = new Intent().putExtra("PromotionActivity", map);
+		return Robolectric.buildActivity(PromotionActivity.class, intent).setup().get();
+	}
+
 	@Test
 	public void listsAppsWithLoadingIconUntilDownloadedAndOpensTappedApp() throws Exception {
-		Bundle map = new Bundle();
-		map.putString("promotionApps", APPS);
-		Intent intent = new Intent().putExtra("PromotionActivity", map);
 		// The icons' server is not up yet, so their downloads fail and the rows keep loading.
-		PromotionActivity activity = Robolectric.buildActivity(PromotionActivity.class, intent).setup().get();
+		PromotionActivity activity = start(APPS);
 		ListView list = activity.getListView();
 		PromotionAppsView first = (PromotionAppsView) list.getChildAt(0);
 		PromotionAppsView second = (PromotionAppsView) list.getChildAt(1);
@@ -60,5 +64,10 @@ public class PromotionActivityTest {
 		Intent open = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("market://details?id=riddles", open.getDataString());
+	}
+
+	@Test
+	public void appWithoutUrlLeavesAnEmptyList() {
+		assertEquals(0, start(APPS.replace("\"url\":\"market://details?id=riddles\",", "")).getListView().getCount());
 	}
 }
