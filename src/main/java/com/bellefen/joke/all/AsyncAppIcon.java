@@ -29,6 +29,8 @@ public class AsyncAppIcon extends Thread {
 					// decodeStream gives null for bytes it cannot decode, and that null still
 					// reaches the callback.
 					bm = BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
+					conn.disconnect();
 					mcb.cacheBitmap(position, bm);
 					
 				} catch (Exception e) {

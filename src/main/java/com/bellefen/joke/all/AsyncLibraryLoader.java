@@ -43,6 +43,7 @@ public class AsyncLibraryLoader extends Thread {
 						str.append(line);
 						line=rd.readLine();
 					}
+					rd.close();
 					
 					JSONObject data = new JSONObject(str.toString());
 					
@@ -107,6 +108,8 @@ public class AsyncLibraryLoader extends Thread {
 				} catch (OutOfMemoryError e) {
 					Log.e("OOM", url);
 					mcb.onLibraryReceived();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		};
