@@ -104,10 +104,10 @@ public class AsyncLibraryLoader extends Thread {
 					
 				} catch (Exception e) {
 					Log.e("Error LibraryLoader", e.toString());
-					mcb.onLibraryReceived();
+					mcb.onLibraryLoadFailed();
 				} catch (OutOfMemoryError e) {
 					Log.e("OOM", url);
-					mcb.onLibraryReceived();
+					mcb.onLibraryLoadFailed();
 				} finally {
 					httpClient.getConnectionManager().shutdown();
 				}
@@ -118,6 +118,6 @@ public class AsyncLibraryLoader extends Thread {
 	
 	interface CB{
 		void onLibraryReceived(ServerLibrary serverLibrary,PromotionApps[] promotionApps,GalleryImage[] galleryImage);
-		void onLibraryReceived();
+		void onLibraryLoadFailed();
 	}
 }

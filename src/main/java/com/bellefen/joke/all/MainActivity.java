@@ -156,7 +156,7 @@ public class MainActivity extends Activity
 	}
 	
 	@Override
-	public void onLibraryReceived() {
+	public void onLibraryLoadFailed() {
 		// Called on the loader thread; it only posts message 2.
 		onLibraryReceivedHandler.sendEmptyMessage(2);		
 	}

@@ -23,7 +23,7 @@ public class AsyncLibraryLoaderTest {
 					result.add("received " + galleryImage.length + " images");
 				}
 
-				public void onLibraryReceived() {
+				public void onLibraryLoadFailed() {
 					result.add("failed");
 				}
 			});
