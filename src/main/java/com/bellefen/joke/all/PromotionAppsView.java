@@ -2,6 +2,7 @@ package com.bellefen.joke.all;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -74,7 +75,7 @@ public class PromotionAppsView extends LinearLayout{
 	    llItemContainer.addView(llDescription, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 	    
 	    View border = new View(this.getContext());
-	    border.setBackgroundColor(0xFF000000);
+	    border.setBackgroundColor(Color.BLACK);
 	    
 	    llItem.addView(llItemContainer, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 	    // Height 1 is raw pixels, not dp, so the divider stays one pixel thick at every density.

@@ -45,8 +45,8 @@ public class ServiceNotification extends Service{
 		
 		res = new Res(mainContext);
 		
-		// Mode 0 is private; the file is named after the package.
-		final SharedPreferences settings = mainContext.getSharedPreferences(mainContext.getPackageName(), 0);
+		// The file is named after the package.
+		final SharedPreferences settings = mainContext.getSharedPreferences(mainContext.getPackageName(), Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = settings.edit();
 		
 		// The first delay and the period are both serviceReloadSecond, in milliseconds. The task
