@@ -132,7 +132,6 @@ public class MainActivity extends Activity
 		dialogConnectionFail=new DialogConnectionFail(thisContext,res,this);
 		dialogWebLoadFail=new DialogWebLoadFail(thisContext,res,this);
 		
-		toast=new Toast(thisContext);
 		toast=Toast.makeText(thisContext,"", Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.TOP | Gravity.RIGHT, 0, 0);
 		

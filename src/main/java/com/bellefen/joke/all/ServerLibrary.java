@@ -1,8 +1,8 @@
 package com.bellefen.joke.all;
 
 public class ServerLibrary{
-	public String google_analytics_id = new String();
-	public String google_ads_id = new String();
+	public String google_analytics_id = "";
+	public String google_ads_id = "";
 	
 	private Boolean google_ads_autoRotate = false;
 	
