@@ -19,7 +19,7 @@ public class Rescale {
 	/**
 	 * Truncates toward zero: 10 at density 1.5 gives 15, and 1 at 0.75 gives 0.
 	 */
-	public int dp(int id){
-		return (int)(id*density);
+	public int dp(int dp){
+		return (int)(dp*density);
 	}
 }
